@@ -1,0 +1,40 @@
+package com.ellevan.game;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.highschooldangerouslies.game";
+  public static final String BUILD_TYPE = "googleplay";
+  public static final String FLAVOR = "t012_DangerousLies_";
+  public static final int VERSION_CODE = 141;
+  public static final String VERSION_NAME = "1.38-googleplay";
+  public static final String ImaProdaja = "Da";
+  public static final String MARKET = "ExampleStudio";
+  public static final boolean ADS_INT_ENABLED = true;
+  public static final boolean IS_PRO = false;
+  public static final String FB_BANNER = "YOUR_FB_BANNER_PLACEMENT_ID";
+  public static final String FB_INTERSTITIAL = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+  public static final String FB_NATIVE_BANNER = "YOUR_FB_NATIVE_BANNER_PLACEMENT_ID";
+  public static final String FB_NATIVE_INTERSTITIAL = "YOUR_FB_NATIVE_INTERSTITIAL_PLACEMENT_ID";
+  public static final String FB_REWARDED = "YOUR_FB_REWARDED_PLACEMENT_ID";
+  public static final String ironSource_appKEY = "YOUR_IRONSOURCE_APP_KEY";
+  public static final String ADM_banner = "YOUR_ADMOB_BANNER_UNIT_ID";
+  public static final String ADM_IDINTERSTITIAL = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+  public static final String ADM_NATIVE_1 = "YOUR_ADMOB_NATIVE_UNIT_ID";
+  public static final String ADM_NATIVE_FUll_Interstial = "YOUR_ADMOB_NATIVE_FULL_INTERSTITIAL_UNIT_ID";
+  public static final String ADM_REW_VIDEO = "YOUR_ADMOB_REWARDED_UNIT_ID";
+  public static final String hw_Ban = "YOUR_HUAWEI_BANNER_ID";
+  public static final String hw_Int = "YOUR_HUAWEI_INTERSTITIAL_ID";
+  public static final String hw_Native = "YOUR_HUAWEI_NATIVE_ID";
+  public static final String hw_Rew = "YOUR_HUAWEI_REWARDED_ID";
+  public static final String hw_Splash = "YOUR_HUAWEI_SPLASH_ID";
+  public static final String hw_ADM_banner = "YOUR_HW_ADMOB_BANNER_UNIT_ID";
+  public static final String hw_ADM_IDINTERSTITIAL = "YOUR_HW_ADMOB_INTERSTITIAL_UNIT_ID";
+  public static final String hw_ADM_NATIVE_1 = "YOUR_HW_ADMOB_NATIVE_UNIT_ID";
+  public static final String hw_ADM_NATIVE_FUll_Interstial = "YOUR_HW_ADMOB_NATIVE_FULL_INTERSTITIAL_UNIT_ID";
+  public static final String hw_ADM_REW_VIDEO = "YOUR_HW_ADMOB_REWARDED_UNIT_ID";
+  public static final String Notif_ID = "01121";
+  public static final String SmartUrl = "";
+  public static final String appFlyer_AF_DEV_KEY = "";
+  public static final boolean not_7 = false;
+  public static final String fANALYTIC = "YOUR_ANALYTICS_API_KEY";
+}
