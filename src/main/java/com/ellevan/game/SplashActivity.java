@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.unity3d.player.UnityPlayerActivity;
+
 public class SplashActivity extends Activity {
 
     private native void mimiminit();

@@ -94,6 +94,7 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
     }
     private void StopInvalidationHandler()
     {
+        handlerForAdmobInvalidation.removeCallbacks(runnableForAdmobInvalidation);
     }
 
     private void init() {

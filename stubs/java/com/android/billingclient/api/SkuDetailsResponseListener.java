@@ -1,0 +1,11 @@
+// Stand-in for the Google Play Billing Library class
+// com.android.billingclient.api.SkuDetailsResponseListener.
+// This is NOT the real Google Play Billing Library: it is a small replacement written for this
+// project. See StubStore for how the stand-in behaves and how a test controls it.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}

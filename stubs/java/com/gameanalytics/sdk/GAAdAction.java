@@ -1,0 +1,7 @@
+// Stand-in for the GameAnalytics SDK enum com.gameanalytics.sdk.GAAdAction.
+// This is NOT the real GameAnalytics SDK: it is a small replacement written for this project.
+package com.gameanalytics.sdk;
+
+public enum GAAdAction {
+    FailedShow
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the Google Mobile Ads (AdMob 19.x) SDK's MediaView: a plain FrameLayout, not the real SDK. */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

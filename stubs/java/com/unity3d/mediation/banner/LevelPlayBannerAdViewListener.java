@@ -1,0 +1,12 @@
+/* Stand-in for the LevelPlay (ironSource) SDK's LevelPlayBannerAdViewListener, not the real SDK. */
+package com.unity3d.mediation.banner;
+
+import com.unity3d.mediation.LevelPlayAdError;
+import com.unity3d.mediation.LevelPlayAdInfo;
+
+public interface LevelPlayBannerAdViewListener {
+
+    void onAdLoaded(LevelPlayAdInfo adInfo);
+
+    void onAdLoadFailed(LevelPlayAdError error);
+}
