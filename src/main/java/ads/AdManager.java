@@ -242,6 +242,8 @@ public class AdManager {
     public static long lasttime = 0;    // time of the last interstitial timer reset
 
     private void loadIronSourceInterstitial(Activity activity) {
+        // Until LevelPlay.init has succeeded there is no interstitial to load.
+        if (levelPlayInterstitialAd == null) return;
         // Setting the listener before loadAd ensures load and close callbacks reach this instance.
         // On close, the dark overlay is hidden, the next interstitial is preloaded and the
         // throttle timer restarts.

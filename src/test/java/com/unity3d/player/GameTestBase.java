@@ -15,9 +15,15 @@ import com.google.android.gms.ads.AdLoader;
 import com.unity3d.mediation.LevelPlay;
 
 import ads.AdManager;
+import ads.applovinmax.AppLovinAdManager;
+import lanvitec.LanviTecManager;
+import selling.SellingManager;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +42,14 @@ public abstract class GameTestBase {
     protected ActivityController<UnityPlayerActivity> controller;
     protected UnityPlayerActivity activity;
 
+    /** Each test starts as a new process: the managers' singletons are made anew. */
     @Before
-    public void resetStandIns() {
+    public void resetStandIns() throws Exception {
+        for (Class<?> manager : new Class<?>[] {AdManager.class, AppLovinAdManager.class, LanviTecManager.class, SellingManager.class}) {
+            Field singleton = manager.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        }
         UnityPlayer.clearSentMessages();
         GameAnalytics.designEvents.clear();
         GameAnalytics.adEvents.clear();
@@ -71,6 +83,18 @@ public abstract class GameTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits, at most 5 s, for work on background threads (AsyncTask), then runs the main looper. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        idle();
     }
 
     /** The messages the game got, as "callback(argument)". */
