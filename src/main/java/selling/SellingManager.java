@@ -230,6 +230,7 @@ private static SellingManager singleton = null;
             @Override
             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                 if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK && productDetailsList != null){
+                    allPRices="";
                     for (ProductDetails productDetails: productDetailsList ){
 
                         Log.e("pricesTest12345", "onProductDetailsResponse: "+productDetails.getProductId()+"  "+productDetails.getName()+"  "+productDetails.getTitle()+"  "+productDetails.getDescription()+"  ");
@@ -279,6 +280,7 @@ private static SellingManager singleton = null;
             @Override
             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                 if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK && productDetailsList != null){
+                    subPRices="";
                     for (ProductDetails productDetails: productDetailsList ){
 
                         subPRices+= productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
