@@ -8,8 +8,4 @@ public class LevelPlayAdInfo {
     public LevelPlayAdInfo(String adUnitId) {
         this.adUnitId = adUnitId;
     }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
 }

@@ -8,8 +8,4 @@ public class Placement {
     public Placement(String placementName) {
         this.placementName = placementName;
     }
-
-    public String getPlacementName() {
-        return placementName;
-    }
 }

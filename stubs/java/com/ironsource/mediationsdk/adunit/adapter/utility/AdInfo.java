@@ -8,8 +8,4 @@ public class AdInfo {
     public AdInfo(String adUnit) {
         this.adUnit = adUnit;
     }
-
-    public String getAdUnit() {
-        return adUnit;
-    }
 }
