@@ -6,8 +6,7 @@
 // The store knows only what a test gives it:
 //   addProduct(id, type, formattedPrice)  a product the details queries can answer ("inapp"/"subs")
 //   addHistoryRecord(id)                  an in-app purchase-history record
-//   addHeldPurchase(id, type)             a purchase the user already holds (acknowledged);
-//                                         returns its purchase token
+//   addHeldPurchase(id, type)             a purchase the user already holds (acknowledged)
 //   allowNextPurchase()                   lets the NEXT launchBillingFlow go through (used up then)
 //   consumedProductIds()                  product ids of every successful consumeAsync, in order
 //   acknowledgedProductIds()              product ids of every successful acknowledgePurchase
@@ -15,9 +14,9 @@
 //
 // Without allowNextPurchase() every purchase flow ends unpaid (USER_CANCELED, null purchases);
 // nothing else (start-up, setting, system property) makes a flow paid.
-// A purchase made through an allowed flow is PURCHASED, not acknowledged and not yet held.
+// A purchase made through an allowed flow is PURCHASED, not yet acknowledged, so not yet held.
 // consumeAsync on a known token uses the purchase up (its token becomes unknown).
-// acknowledgePurchase on a known token marks it acknowledged and makes it held, so
+// acknowledgePurchase on a known token marks it acknowledged (held), so
 // queryPurchasesAsync of its type returns it from then on. Unknown tokens get ITEM_NOT_OWNED.
 // queryPurchaseHistoryAsync answers only from addHistoryRecord records; purchases made through
 // the flow are not added to the history.
@@ -51,13 +50,11 @@ public final class StubStore {
         inAppHistory.add(productId);
     }
 
-    /** Adds an acknowledged purchase the user holds; returns its purchase token. */
-    public static synchronized String addHeldPurchase(String productId, String productType) {
+    /** Adds an acknowledged purchase the user holds. */
+    public static synchronized void addHeldPurchase(String productId, String productType) {
         OwnedPurchase owned = new OwnedPurchase(productId, productType, newToken());
         owned.acknowledged = true;
-        owned.held = true;
         purchasesByToken.put(owned.token, owned);
-        return owned.token;
     }
 
     /** Lets the next launchBillingFlow (only that one) end in a purchase. */
@@ -134,7 +131,6 @@ public final class StubStore {
             return BillingClient.BillingResponseCode.ITEM_NOT_OWNED;
         }
         owned.acknowledged = true;
-        owned.held = true;
         acknowledged.add(owned.productId);
         return BillingClient.BillingResponseCode.OK;
     }
@@ -152,7 +148,7 @@ public final class StubStore {
     static synchronized List<Purchase> held(String productType) {
         List<Purchase> result = new ArrayList<>();
         for (OwnedPurchase owned : purchasesByToken.values()) {
-            if (owned.held && owned.type.equals(productType)) {
+            if (owned.acknowledged && owned.type.equals(productType)) {
                 result.add(owned.toPurchase());
             }
         }
@@ -180,7 +176,6 @@ public final class StubStore {
         final String type;
         final String token;
         boolean acknowledged = false;
-        boolean held = false;
 
         OwnedPurchase(String productId, String type, String token) {
             this.productId = productId;
