@@ -265,7 +265,11 @@ public class AdManager {
 
             @Override
             public void onAdDisplayFailed(@NonNull LevelPlayAdError levelPlayAdError, @NonNull LevelPlayAdInfo levelPlayAdInfo) {
-
+                mActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        darkBackground.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
@@ -302,7 +306,7 @@ public class AdManager {
 
     /**
      * Returns true only when an ad was ready and showAd was called. The overlay is made visible
-     * before showing and hidden again in onAdClosed. When no ad is ready, a load is requested so a
+     * before showing and hidden again in onAdClosed or onAdDisplayFailed. When no ad is ready, a load is requested so a
      * later attempt can succeed.
      */
     private boolean showIronSourceInterstitial() {
@@ -331,6 +335,8 @@ public class AdManager {
     }
 
     public void loadIronSourceBanner(Activity activity) {
+        // A new banner view has nothing to show until its own load succeeds.
+        ironSourceBannerIsLoaded = false;
         levelPlayBannerAdView.setBannerListener(new LevelPlayBannerAdViewListener() {
             @Override
             public void onAdLoaded(@NonNull LevelPlayAdInfo levelPlayAdInfo) {
@@ -385,7 +391,11 @@ public class AdManager {
 
             @Override
             public void onAdShowFailed(@NonNull IronSourceError adError, @NonNull AdInfo adInfo) {
-
+                mActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        darkBackground.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override

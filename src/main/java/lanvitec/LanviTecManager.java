@@ -89,8 +89,8 @@ public class LanviTecManager {
      * Rotates through the not-installed apps by a stored position and returns an array index, or
      * -1 when every promoted app is installed. Example: with nonInstaledApps = [1, 3, 4] and a
      * stored -1, the position becomes 0 and index 1 is returned. With a stored 2, index 4 is
-     * returned. With a stored 3 or more, it falls back to index 1. The incremented position is
-     * stored in every case.
+     * returned. With a stored 3 or more, it falls back to index 1 and stores position 0, so the
+     * rotation starts over; otherwise the incremented position is stored.
      */
     public int getLanviTecBanner() {
 
@@ -101,6 +101,7 @@ public class LanviTecManager {
             finalPckIndex = nonInstaledApps.get(nextLanviTecIndex);
         } else if (nonInstaledApps.size() > 0) {
             finalPckIndex = nonInstaledApps.get(0);
+            nextLanviTecIndex = 0;
         } else {
             finalPckIndex = -1;
         }

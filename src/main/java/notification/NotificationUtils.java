@@ -68,8 +68,8 @@ public class NotificationUtils {
         Log.e("firebaseNotifTest", "Show Notification!!!!!");
         // The fixed id 0 makes each new notification replace the one before it.
         notifManager.notify(0, notificationC);
-        // Pattern example: 14:05 is formatted as "14:05 PM", since HH is the 24-hour clock.
-        String currentDateandTime = new SimpleDateFormat("HH:mm a").format(Calendar.getInstance().getTime());
+        // Pattern example: 14:05 is formatted as "02:05 PM".
+        String currentDateandTime = new SimpleDateFormat("hh:mm a").format(Calendar.getInstance().getTime());
 
         String language = Resources.getSystem().getConfiguration().locale.getLanguage();
         String country = Resources.getSystem().getConfiguration().locale.getCountry();
@@ -85,8 +85,9 @@ public class NotificationUtils {
         bundle.putString("deep_link_show", deepLink);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         // The deep link becomes part of the event name, so each link is counted as a separate
-        // event.
-        mFirebaseAnalytics.logEvent("show_deep_link_notification_" + deepLink, bundle);
+        // event. Event names take only letters, digits and underscores, 40 at most.
+        String eventName = ("show_deep_link_notification_" + deepLink).replaceAll("[^A-Za-z0-9_]", "_");
+        mFirebaseAnalytics.logEvent(eventName.substring(0, Math.min(40, eventName.length())), bundle);
     }
 
     /**
@@ -120,6 +121,8 @@ public class NotificationUtils {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             final NotificationCompat.Builder builder;
 
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.view_expanded_notification2);

@@ -25,9 +25,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             // Connected if either mobile or Wi-Fi reports CONNECTED; a device without one of these
-            // network types can return null here, which the catch below absorbs.
-            if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED){
+            // network types returns null for it.
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)){
                 Log.e("internet!!!", "onReceive:  internet connected");
                 // AdManager and UnityPlayerActivity each hold their own flag, so both must be set
                 // together to stay in step.

@@ -444,6 +444,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     .build();
 
             nativeAdViewBanner = new MaxNativeAdView(binder, mActivity);
+            isNativeBannerLoaded = false;
 
             nativeAdLoaderBanner = new MaxNativeAdLoader("330ae292ba128ce2", mActivity);
             // loadAd runs before setNativeAdListener. This only works if the SDK reports results
@@ -454,6 +455,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                 public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
                     Loge("onNativeAdLoaded: Native Banner");
                     isNativeBannerLoaded = true;
+                    retryAttemptNative = 0;
 
                     // Clean up any pre-existing native ad to prevent memory leaks.
                     if (nativeAd != null) {
@@ -464,10 +466,10 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
 
                 @Override
                 public void onNativeAdLoadFailed(String s, MaxError maxError) {
-                    // retryAttemptNative is one counter for all four native loaders and is never
-                    // reset in this class. Three failures in total, from any mix of banners, stop
-                    // every later native retry, for example banner 1 failing twice and banner 3
-                    // once.
+                    // retryAttemptNative is one counter for all four native loaders, reset by any
+                    // native load that succeeds. The fourth failure in a row, from any mix of
+                    // banners, schedules no retry, for example banner 1 failing twice and banner 3
+                    // twice.
                     retryAttemptNative++;
                     Loge("onNativeAdLoadFailed: Native Banner" + retryAttemptNative);
                     if (retryAttemptNative < 4) {
@@ -509,6 +511,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     .build();
 
             nativeAdViewBanner2 = new MaxNativeAdView(binder, mActivity);
+            isNativeBannerLoaded2 = false;
 
             nativeAdLoaderBanner2 = new MaxNativeAdLoader("4a0e120f88dcedd6", mActivity);
             nativeAdLoaderBanner2.loadAd(nativeAdViewBanner2);
@@ -517,6 +520,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                 public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
                     Loge("onNativeAdLoaded: Native Banner 2");
                     isNativeBannerLoaded2 = true;
+                    retryAttemptNative = 0;
 
                     // Clean up any pre-existing native ad to prevent memory leaks.
                     if (nativeAd2 != null) {
@@ -564,6 +568,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     .build();
 
             nativeAdViewBanner3 = new MaxNativeAdView(binder, mActivity);
+            isNativeBannerLoaded3 = false;
 
             nativeAdLoaderBanner3 = new MaxNativeAdLoader("262ddfec18de9cff", mActivity);
             nativeAdLoaderBanner3.loadAd(nativeAdViewBanner3);
@@ -572,6 +577,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                 public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
                     Loge("onNativeAdLoaded: Native Banner 2");
                     isNativeBannerLoaded3 = true;
+                    retryAttemptNative = 0;
 
                     // Clean up any pre-existing native ad to prevent memory leaks.
                     if (nativeAd3 != null) {
@@ -621,6 +627,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     .build();
 
             nativeAdViewBanner4 = new MaxNativeAdView(binder, mActivity);
+            isNativeBannerLoaded4 = false;
 
             nativeAdLoaderBanner4 = new MaxNativeAdLoader("ba21462573caeb0a", mActivity);
             nativeAdLoaderBanner4.loadAd(nativeAdViewBanner4);
@@ -629,6 +636,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                 public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
                     Loge("onNativeAdLoaded: Native Banner 2");
                     isNativeBannerLoaded4 = true;
+                    retryAttemptNative = 0;
 
                     // Clean up any pre-existing native ad to prevent memory leaks.
                     if (nativeAd4 != null) {

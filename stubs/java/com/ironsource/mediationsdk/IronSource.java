@@ -3,7 +3,8 @@
  * SDK. The rewarded video is available once LevelPlay.init succeeded with REWARDED among its legacy
  * ad formats; showRewardedVideo makes it unavailable and posts onAdOpened, onAdRewarded and
  * onAdClosed on the main looper, and it is available again when onAdClosed runs. Callbacks go to
- * the listener set at the time they run. Load failures are driven by LevelPlay.failLoadsWith.
+ * the listener set at the time they run. Load failures are driven by LevelPlay.failLoadsWith, and a
+ * non-zero code there makes a show post onAdShowFailed instead.
  */
 package com.ironsource.mediationsdk;
 
@@ -52,7 +53,7 @@ public class IronSource {
 
     public static void showRewardedVideo(String placementName) {
         final AdInfo info = new AdInfo(REWARDED_AD_UNIT);
-        if (!isRewardedVideoAvailable()) {
+        if (!isRewardedVideoAvailable() || LevelPlay.loadFailureCode() != 0) {
             post(() -> {
                 if (rewardedListener != null) {
                     rewardedListener.onAdShowFailed(

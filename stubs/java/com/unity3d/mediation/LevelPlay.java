@@ -5,7 +5,8 @@
  *
  * Test hook: LevelPlay.failLoadsWith(int code). 0 (the default) means every init and every ad
  * load (interstitial, banner, native ad) succeeds; any other value makes them fail, handing the
- * failure callback an error object that carries that code.
+ * failure callback an error object that carries that code, and makes interstitial and rewarded
+ * shows fail.
  */
 package com.unity3d.mediation;
 

@@ -77,6 +77,26 @@ public class AppLovinAdsTest extends GameTestBase {
     }
 
     @Test
+    public void failedNativeReloadsDropTheBannerAndAreRetried() {
+        startGame();
+        AppLovinAdManager max = AppLovinAdManager.getInstance();
+        FrameLayout container = activity.findViewById(R.id.native_bottom_banner);
+        for (int reconnect = 0; reconnect < 2; reconnect++) {
+            MaxError.failLoadsWith(204);
+            AppLovinAdManager.connectionFlag.setValue(false);
+            AppLovinAdManager.connectionFlag.setValue(true);
+            idle();
+            assertFalse(max.haveAppLovinBanner12());
+            max.showBanner12();
+            assertEquals(0, container.getChildCount());
+
+            MaxError.failLoadsWith(0);
+            idleFor(61000);
+            assertTrue(max.haveAppLovinBanner12());
+        }
+    }
+
+    @Test
     public void rewardedVideoRewardsTheGame() {
         startGame();
         AppLovinAdManager max = AppLovinAdManager.getInstance();

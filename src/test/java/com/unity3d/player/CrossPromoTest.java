@@ -74,6 +74,11 @@ public class CrossPromoTest extends GameTestBase {
         assertEquals(View.GONE, click(R.id.close_x));
         assertEquals(Arrays.asList("lanviTecOpen()", "lanviTecClose()", "lanviTecOpen()", "lanviTecClose()",
                 "lanviTecOpen()", "lanviTecClose()"), lanviTec());
+
+        LanviTecManager manager = LanviTecManager.getInstance();
+        List<Integer> banners = Arrays.asList(manager.getLanviTecBanner(), manager.getLanviTecBanner(),
+                manager.getLanviTecBanner(), manager.getLanviTecBanner());
+        assertEquals(Arrays.asList(0, 2, 0, 2), banners);
     }
 
     private List<String> lanviTec() {

@@ -34,8 +34,8 @@ public class LevelPlayAdsTest extends GameTestBase {
         NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
         NetworkInfo.DetailedState detail = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        // A Wi-Fi-only device: it has no mobile network info.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
@@ -107,6 +107,25 @@ public class LevelPlayAdsTest extends GameTestBase {
         assertEquals(1, Collections.frequency(messages(), "videoRewarded()"));
         assertEquals(View.GONE, view(R.id.dark_background).getVisibility());
         assertTrue(ads.haveVideo());
+    }
+
+    @Test
+    public void failedShowsHideTheOverlay() {
+        startGame();
+        AdManager ads = AdManager.getInstance();
+        idleFor(10000);
+        LevelPlay.failLoadsWith(509);
+
+        ads.showInterstitial(true);
+        assertEquals(View.VISIBLE, view(R.id.dark_background).getVisibility());
+        idle();
+        assertEquals(View.GONE, view(R.id.dark_background).getVisibility());
+
+        ads.showVideo();
+        assertEquals(View.VISIBLE, view(R.id.dark_background).getVisibility());
+        idle();
+        assertEquals(View.GONE, view(R.id.dark_background).getVisibility());
+        assertFalse(messages().contains("videoRewarded()"));
     }
 
     @Test

@@ -25,6 +25,8 @@ public class NativeInterstitialTest extends GameTestBase {
 
         assertFalse(helper.CallInterstitial(activity, "level_end"));
         assertEquals(View.GONE, view.getVisibility());
+        assertFalse(helper.onBackPressed());
+        assertFalse(messages().contains("InterstitialClosed()"));
         idle();
         assertTrue(helper.CallInterstitial(activity, "level_end"));
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -36,6 +38,8 @@ public class NativeInterstitialTest extends GameTestBase {
         view.findViewById(R.id.tap_to_continue_label).performClick();
         assertFalse(helper.isShown());
 
+        assertFalse(helper.CallInterstitial(activity, "level_end"));
+        idle();
         assertTrue(helper.CallInterstitial(activity, "level_end"));
         assertTrue(helper.onBackPressed());
         assertFalse(helper.isShown());

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,7 +68,7 @@ public class PushTest extends GameTestBase {
         data.put("title", "Title");
         data.put("body", "Body");
         data.put("image_url", "http://127.0.0.1:" + server.getAddress().getPort() + image);
-        data.put("deep_link", "level5");
+        data.put("deep_link", "game://level5");
         data.put("coins_count", "300");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(from, data));
@@ -75,6 +76,7 @@ public class PushTest extends GameTestBase {
 
     @Test
     public void deepLinkPushPostsNotificationThatOpensGameWithLink() throws Exception {
+        FirebaseAnalytics.clearLoggedEvents();
         push("/topics/deeplink", "/img.png");
         for (int i = 0; i < 100 && posted().isEmpty(); i++) {
             Thread.sleep(50);
@@ -99,10 +101,14 @@ public class PushTest extends GameTestBase {
         controller = Robolectric.buildActivity(UnityPlayerActivity.class, intent).setup();
         activity = controller.get();
         idle();
-        assertTrue(messages().containsAll(List.of("deep_link(level5)", "coins_count(300)")));
+        assertTrue(messages().containsAll(List.of("deep_link(game://level5)", "coins_count(300)")));
         UnityPlayer.clearSentMessages();
         controller.newIntent(intent);
-        assertEquals(List.of("deep_link(level5)", "coins_count(300)"), messages());
+        assertEquals(List.of("deep_link(game://level5)", "coins_count(300)"), messages());
+
+        await(() -> !FirebaseAnalytics.loggedEvents().isEmpty());
+        String shown = FirebaseAnalytics.loggedEvents().get(0).name;
+        assertTrue(shown, shown.matches("[A-Za-z][A-Za-z0-9_]{0,39}"));
 
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(activity.getPackageName());
         assertEquals(MyFirebaseMessagingService.class.getName(), activity.getPackageManager()

@@ -2,7 +2,7 @@
  * Stand-in for the LevelPlay (ironSource) SDK's LevelPlayInterstitialAd, not the real SDK.
  * loadAd posts onAdLoaded, or onAdLoadFailed when LevelPlay.failLoadsWith set a non-zero code.
  * The ad is ready from its load callback until showAd, which posts onAdDisplayed then onAdClosed
- * (or onAdDisplayFailed when nothing is ready). Callbacks go to the listener set at the time they
+ * (or onAdDisplayFailed when nothing is ready or LevelPlay.failLoadsWith set a non-zero code). Callbacks go to the listener set at the time they
  * run, on the main looper.
  */
 package com.unity3d.mediation.interstitial;
@@ -53,7 +53,7 @@ public class LevelPlayInterstitialAd {
 
     public void showAd(Activity activity) {
         final LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId);
-        if (!ready) {
+        if (!ready || LevelPlay.loadFailureCode() != 0) {
             post(() -> {
                 if (listener != null) {
                     listener.onAdDisplayFailed(new LevelPlayAdError(NOT_READY_CODE, "No ad ready to show"), info);

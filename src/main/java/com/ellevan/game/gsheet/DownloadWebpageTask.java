@@ -27,9 +27,9 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
 
     /**
      * Joins lines with "\n", so the result always ends with a newline when any line was read; a
-     * read error keeps what was read so far.
+     * read error is thrown on, so a cut-off body is never returned.
      */
-    private String convertStreamToString(java.io.InputStream is) {
+    private String convertStreamToString(java.io.InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
@@ -39,6 +39,7 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 is.close();

@@ -156,6 +156,8 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
 
     public void ShowInterstitial(){
         StopInvalidationHandler();
+        // A shown ad is used up; the next call loads a new one.
+        adLoaded = false;
         dialog_x.setVisibility(View.VISIBLE);
         adMobNativeFullScreenInterface.onInterstitalShown();
         setVisibility(VISIBLE);
@@ -195,6 +197,11 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
     }
 
     private void destroyAds(){
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+            nativeUnifiedAd = null;
+            adLoaded = false;
+        }
     }
 
     public void LoadNativeAd(Activity activity, String nativeAdID){

@@ -45,12 +45,11 @@ public class InterstitialHelper {
     }
 
     public boolean onBackPressed(){
-        // Calls the listener before checking visibility, so it fires on every back press; requires
-        // setInterstitialHelperInterface first.
-        interstitialHelperInterface.InterstitialClosed();
-
         if (adMobNativeFullScreenInterstitial != null) {
             if (adMobNativeFullScreenInterstitial.isVisible()) {
+                // Tells the listener only when back closes a shown interstitial; requires
+                // setInterstitialHelperInterface first.
+                interstitialHelperInterface.InterstitialClosed();
                 adMobNativeFullScreenInterstitial.CloseInterstititial();
 
                 return true;

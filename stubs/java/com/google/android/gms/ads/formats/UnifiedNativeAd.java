@@ -38,6 +38,9 @@ public class UnifiedNativeAd extends NativeAd {
         return icon;
     }
 
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
 
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
