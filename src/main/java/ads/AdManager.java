@@ -306,8 +306,8 @@ public class AdManager {
 
     /**
      * Returns true only when an ad was ready and showAd was called. The overlay is made visible
-     * before showing and hidden again in onAdClosed or onAdDisplayFailed. When no ad is ready, a load is requested so a
-     * later attempt can succeed.
+     * before showing and hidden again in onAdClosed or onAdDisplayFailed. When no ad is ready, a
+     * load is requested so a later attempt can succeed.
      */
     private boolean showIronSourceInterstitial() {
         if (levelPlayInterstitialAd != null) {

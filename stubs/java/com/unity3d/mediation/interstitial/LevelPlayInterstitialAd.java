@@ -2,8 +2,8 @@
  * Stand-in for the LevelPlay (ironSource) SDK's LevelPlayInterstitialAd, not the real SDK.
  * loadAd posts onAdLoaded, or onAdLoadFailed when LevelPlay.failLoadsWith set a non-zero code.
  * The ad is ready from its load callback until showAd, which posts onAdDisplayed then onAdClosed
- * (or onAdDisplayFailed when nothing is ready or LevelPlay.failLoadsWith set a non-zero code). Callbacks go to the listener set at the time they
- * run, on the main looper.
+ * (or onAdDisplayFailed when nothing is ready or LevelPlay.failLoadsWith set a non-zero code).
+ * Callbacks go to the listener set at the time they run, on the main looper.
  */
 package com.unity3d.mediation.interstitial;
 
