@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Jobs 7 to 10: AppLovin MAX interstitials, rewarded videos, native banners and their analytics. */
+/** AppLovin MAX interstitials, rewarded videos, native banners and their analytics. */
 public class AppLovinAdsTest extends GameTestBase {
     private int count(String message) {
         return Collections.frequency(messages(), message);

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 2 to 7: connectivity, the LevelPlay interstitial, rewarded, banner and exit dialog. */
+/** Connectivity and the LevelPlay interstitial, rewarded, banner and exit dialog. */
 public class LevelPlayAdsTest extends GameTestBase {
     private void broadcastConnection(boolean connected) {
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
