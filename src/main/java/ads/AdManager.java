@@ -118,7 +118,7 @@ public class AdManager {
 
 
         exitDialog = new ExitDialog(activity);
-        darkBackground = (ConstraintLayout) activity.findViewById(R.id.dark_background);
+        darkBackground = activity.findViewById(R.id.dark_background);
 
         Random random = new Random();
         int nextInt = random.nextInt(100);

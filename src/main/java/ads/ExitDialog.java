@@ -3,8 +3,6 @@ package ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
@@ -65,9 +63,9 @@ public class ExitDialog {
         dialog.setContentView(R.layout.exit_dialog);
         NativeAdLayout nativeAdLayout = dialog.findViewById(R.id.exit_native_ad);
         if (adLoaded) {
-            nativeAdLayout.setTitleView((TextView) dialog.findViewById(R.id.exit_ad_title));
-            nativeAdLayout.setBodyView((TextView) dialog.findViewById(R.id.exit_ad_body));
-            nativeAdLayout.setCallToActionView((Button) dialog.findViewById(R.id.exit_ad_cta));
+            nativeAdLayout.setTitleView(dialog.findViewById(R.id.exit_ad_title));
+            nativeAdLayout.setBodyView(dialog.findViewById(R.id.exit_ad_body));
+            nativeAdLayout.setCallToActionView(dialog.findViewById(R.id.exit_ad_cta));
             nativeAdLayout.registerNativeAdViews(nativeAd);
         } else {
             nativeAdLayout.setVisibility(View.GONE);

@@ -198,17 +198,17 @@ public class LanviTecManager {
 
 
     private void initInterstitial() {
-        ImageView cross_icon = (ImageView) mActivity.findViewById(R.id.cross_icon);
-        ImageView cross_feature = (ImageView) mActivity.findViewById(R.id.cross_feature);
-        TextView cross_title = (TextView) mActivity.findViewById(R.id.cross_title);
-        TextView cross_description = (TextView) mActivity.findViewById(R.id.cross_description);
-        TextView cross_continue = (TextView) mActivity.findViewById(R.id.cross_continue);
-        ImageView close_x = (ImageView) mActivity.findViewById(R.id.close_x);
-        TextView cross_button = (TextView) mActivity.findViewById(R.id.cross_button);
-        ImageView cross_install_btn = (ImageView) mActivity.findViewById(R.id.cross_install_btn);
-        ImageView cross_fullscreen = (ImageView) mActivity.findViewById(R.id.imageView3);
+        ImageView cross_icon = mActivity.findViewById(R.id.cross_icon);
+        ImageView cross_feature = mActivity.findViewById(R.id.cross_feature);
+        TextView cross_title = mActivity.findViewById(R.id.cross_title);
+        TextView cross_description = mActivity.findViewById(R.id.cross_description);
+        TextView cross_continue = mActivity.findViewById(R.id.cross_continue);
+        ImageView close_x = mActivity.findViewById(R.id.close_x);
+        TextView cross_button = mActivity.findViewById(R.id.cross_button);
+        ImageView cross_install_btn = mActivity.findViewById(R.id.cross_install_btn);
+        ImageView cross_fullscreen = mActivity.findViewById(R.id.imageView3);
 
-        lanviTecInterstitial = (RelativeLayout) mActivity.findViewById(R.id.main_cross_promo_wrapper);
+        lanviTecInterstitial = mActivity.findViewById(R.id.main_cross_promo_wrapper);
         new Random();
         // The rotated index is used only when more than one app is listed and at least one is not
         // installed. Otherwise slot 0 is shown.
@@ -317,15 +317,15 @@ public class LanviTecManager {
 
 
     private void initExitPanel() {
-        ImageView cross_icon = (ImageView) mActivity.findViewById(R.id.cross_icon_exit);
-        ImageView cross_feature = (ImageView) mActivity.findViewById(R.id.cross_feature_exit);
-        TextView cross_title = (TextView) mActivity.findViewById(R.id.cross_title_exit);
-        TextView cross_description = (TextView) mActivity.findViewById(R.id.cross_description_exit);
-        TextView cross_continue = (TextView) mActivity.findViewById(R.id.cross_continue_exit);
-        ImageView close_x = (ImageView) mActivity.findViewById(R.id.close_x_exit);
-        TextView cross_button = (TextView) mActivity.findViewById(R.id.cross_button_exit);
+        ImageView cross_icon = mActivity.findViewById(R.id.cross_icon_exit);
+        ImageView cross_feature = mActivity.findViewById(R.id.cross_feature_exit);
+        TextView cross_title = mActivity.findViewById(R.id.cross_title_exit);
+        TextView cross_description = mActivity.findViewById(R.id.cross_description_exit);
+        TextView cross_continue = mActivity.findViewById(R.id.cross_continue_exit);
+        ImageView close_x = mActivity.findViewById(R.id.close_x_exit);
+        TextView cross_button = mActivity.findViewById(R.id.cross_button_exit);
 
-        lanviTecExit = (ConstraintLayout) mActivity.findViewById(R.id.cross_promo_exit);
+        lanviTecExit = mActivity.findViewById(R.id.cross_promo_exit);
         new Random();
         final int q = (sources != null && sources.length > 1 && nonInstaledApps != null && nonInstaledApps.size() > 0) ? lastShowed : 0;
         crossExit = q;
@@ -407,7 +407,7 @@ public class LanviTecManager {
             }
         });
 
-        Button cancelBTN = (Button) mActivity.findViewById(R.id.cross_cancel_btn);
+        Button cancelBTN = mActivity.findViewById(R.id.cross_cancel_btn);
         cancelBTN.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -415,7 +415,7 @@ public class LanviTecManager {
                 closeLanviTecExit();
             }
         });
-        Button btnExit = (Button) mActivity.findViewById(R.id.cross_exit_btn);
+        Button btnExit = mActivity.findViewById(R.id.cross_exit_btn);
 
         btnExit.setOnClickListener(new View.OnClickListener() {
 
@@ -432,7 +432,7 @@ public class LanviTecManager {
             }
         });
 
-        Button moreBTN = (Button) mActivity.findViewById(R.id.cross_more_btn);
+        Button moreBTN = mActivity.findViewById(R.id.cross_more_btn);
         moreBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -578,7 +578,7 @@ public class LanviTecManager {
     public void showLanviTecInterstitial() {
         if (nonInstaledApps != null && nonInstaledApps.size() > 0) {
             lanviTecOnResume = false;
-            TextView cross_continue = (TextView) mActivity.findViewById(R.id.cross_continue);
+            TextView cross_continue = mActivity.findViewById(R.id.cross_continue);
             cross_continue.setText(mActivity.getResources().getString(R.string.continue_label));
 
             lanviTecInterstitial.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class LanviTecManager {
     public void showLanviTecInterstitialOnResume() {
         if (nonInstaledApps != null && nonInstaledApps.size() > 0) {
             lanviTecOnResume = true;
-            TextView cross_continue = (TextView) mActivity.findViewById(R.id.cross_continue);
+            TextView cross_continue = mActivity.findViewById(R.id.cross_continue);
             cross_continue.setText("Continue to app");
             initLanviTec();
 
