@@ -48,9 +48,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
-
-import org.json.JSONObject;
 
 public class AdManager {
 
@@ -120,8 +117,6 @@ public class AdManager {
         exitDialog = new ExitDialog(activity);
         darkBackground = activity.findViewById(R.id.dark_background);
 
-        Random random = new Random();
-        int nextInt = random.nextInt(100);
         refresh();
 
     }
@@ -444,15 +439,12 @@ public class AdManager {
     private boolean showAdmobRewarded() {
         if (mRewardedAd != null) {
             darkBackground.setVisibility(View.VISIBLE);
-            Activity activityContext = mActivity;
             videoRewarded = false;
-            mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            mRewardedAd.show(mActivity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
                     Log.e("rewarded", "The user earned the reward");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     videoRewarded = true;
                     Log.e("rewarded", "mRewardedAd.show");
                 }
@@ -466,15 +458,12 @@ public class AdManager {
     private boolean showAdmobRewarded2() {
         if (mRewardedAd2 != null) {
             darkBackground.setVisibility(View.VISIBLE);
-            Activity activityContext = mActivity;
             videoRewarded = false;
-            mRewardedAd2.show(activityContext, new OnUserEarnedRewardListener() {
+            mRewardedAd2.show(mActivity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
                     Log.e("rewarded", "The user earned the reward");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     videoRewarded = true;
                     Log.e("rewarded", "mRewardedAd.show");
                 }
@@ -666,8 +655,7 @@ public class AdManager {
     /**
      * Flattens params into "event:key:valuekey:value" with no separator between entries, because a
      * design event takes one string. The order follows HashMap iteration and is not fixed. Any
-     * error is swallowed so analytics can never crash the caller. jParams is built but not sent
-     * here.
+     * error is swallowed so analytics can never crash the caller.
      */
     public void callFlurry(String event_name, Map<String, String> params) {
         AsyncTask.execute(new Runnable() {
@@ -685,10 +673,6 @@ public class AdManager {
                     String combined = event_name+":"+comb.toString();
                     Log.e("eventTest", "comb AdManager: " + combined);
                     GameAnalytics.addDesignEvent(combined);
-                    JSONObject jParams = new JSONObject();
-                    for (Map.Entry<String, String> entry : params.entrySet()) {
-                        jParams.put(entry.getKey(), entry.getValue());
-                    }
                 } catch (Throwable e) {
                 }
             }

@@ -199,17 +199,14 @@ public class LanviTecManager {
 
     private void initInterstitial() {
         ImageView cross_icon = mActivity.findViewById(R.id.cross_icon);
-        ImageView cross_feature = mActivity.findViewById(R.id.cross_feature);
         TextView cross_title = mActivity.findViewById(R.id.cross_title);
         TextView cross_description = mActivity.findViewById(R.id.cross_description);
         TextView cross_continue = mActivity.findViewById(R.id.cross_continue);
         ImageView close_x = mActivity.findViewById(R.id.close_x);
-        TextView cross_button = mActivity.findViewById(R.id.cross_button);
         ImageView cross_install_btn = mActivity.findViewById(R.id.cross_install_btn);
         ImageView cross_fullscreen = mActivity.findViewById(R.id.imageView3);
 
         lanviTecInterstitial = mActivity.findViewById(R.id.main_cross_promo_wrapper);
-        new Random();
         // The rotated index is used only when more than one app is listed and at least one is not
         // installed. Otherwise slot 0 is shown.
         final int q = (sources != null && sources.length > 1 && nonInstaledApps != null && nonInstaledApps.size() > 0) ? lastShowed : 0;
@@ -326,7 +323,6 @@ public class LanviTecManager {
         TextView cross_button = mActivity.findViewById(R.id.cross_button_exit);
 
         lanviTecExit = mActivity.findViewById(R.id.cross_promo_exit);
-        new Random();
         final int q = (sources != null && sources.length > 1 && nonInstaledApps != null && nonInstaledApps.size() > 0) ? lastShowed : 0;
         crossExit = q;
         try {

@@ -141,8 +141,7 @@ public class NotificationUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 if (notifManager.getNotificationChannel(CHANNEL_ID) == null) {
-                    NotificationChannel mChannel = null;
-                    mChannel = new NotificationChannel(CHANNEL_ID, mTitle, importance);
+                    NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, mTitle, importance);
                     mChannel.enableVibration(true);
                     notifManager.createNotificationChannel(mChannel);
                 }

@@ -24,7 +24,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -113,7 +112,6 @@ public class RateManager {
      * Unlike canShowReview, this ignores the session count.
      */
     public boolean canShowReviewOnBack() {
-        int count = getSessionCount();
         if (!showedInThisSession && getAskForReview()) {
             return true;
         }
@@ -183,7 +181,6 @@ public class RateManager {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
 
-        TextView textView = reviewMainDialog.findViewById(R.id.textView);
 
 
         reviewMainDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
@@ -242,7 +239,6 @@ public class RateManager {
             }
         });
         feedbackLayout = feedbackDialog.findViewById(R.id.block);
-        TextView textView = feedbackDialog.findViewById(R.id.textView);
 
         feedbackDialog.findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,7 +437,6 @@ public class RateManager {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
 
-        TextView textView = reviewSecondDialog.findViewById(R.id.textView);
 
 
         reviewSecondDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {

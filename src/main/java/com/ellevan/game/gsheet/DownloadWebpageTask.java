@@ -29,7 +29,7 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
      * Joins lines with "\n", so the result always ends with a newline when any line was read; a
      * read error is thrown on, so a cut-off body is never returned.
      */
-    private String convertStreamToString(java.io.InputStream is) throws IOException {
+    private String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
@@ -73,8 +73,7 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
             // Reading data from url
             iStream = urlConnection.getInputStream();
 
-            String convertedResponse = convertStreamToString(iStream);
-            return convertedResponse;
+            return convertStreamToString(iStream);
 
         } finally {
             if(iStream != null){
@@ -89,8 +88,7 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
 
         try {
             // Fetching the data from web sservice
-            String data = downloadUrl(url[0]);
-            return data;
+            return downloadUrl(url[0]);
         } catch (IOException e) {
             // This message is passed to onPostExecute like a real body, where it fails JSON
             // parsing and is only logged.

@@ -14,8 +14,6 @@ public class InterstitialHelper {
 
     public InterstitialHelper(Activity activity) {
         activityInstance = activity;
-        // The returned time is discarded.
-        System.currentTimeMillis();
     }
 
     public void LoadAllInterstititalsOnStart(){
