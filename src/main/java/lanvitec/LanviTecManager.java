@@ -209,25 +209,25 @@ public class LanviTecManager {
         lanviTecInterstitial = mActivity.findViewById(R.id.main_cross_promo_wrapper);
         // The rotated index is used only when more than one app is listed and at least one is not
         // installed. Otherwise slot 0 is shown.
-        final int q = (sources != null && sources.length > 1 && nonInstaledApps != null && nonInstaledApps.size() > 0) ? lastShowed : 0;
+        final int appIndex = (sources != null && sources.length > 1 && nonInstaledApps != null && nonInstaledApps.size() > 0) ? lastShowed : 0;
         // Kept in a field so the click handlers and show events report the app that is currently
         // bound.
-        crossInterstitialLast = q;
+        crossInterstitialLast = appIndex;
         try {
             // Drawables are looked up by name as the source name plus a suffix (_fullscreen,
             // _icon, _feature). A missing image or text just leaves that view unchanged rather
             // than aborting the setup.
-            cross_fullscreen.setImageResource(getResourseId(mActivity, sources[q] + "_fullscreen", "drawable", mActivity.getPackageName()));
+            cross_fullscreen.setImageResource(getResourseId(mActivity, sources[appIndex] + "_fullscreen", "drawable", mActivity.getPackageName()));
         } catch (Exception | Error error) {
         }
         try {
-            cross_icon.setImageResource(getResourseId(mActivity, sources[q] + "_icon", "drawable", mActivity.getPackageName()));
+            cross_icon.setImageResource(getResourseId(mActivity, sources[appIndex] + "_icon", "drawable", mActivity.getPackageName()));
         } catch (Exception | Error error) {
         }
         try {
 
-            cross_title.setText(titles[q]);
-            cross_description.setText(descriptions[q]);
+            cross_title.setText(titles[appIndex]);
+            cross_description.setText(descriptions[appIndex]);
         } catch (Exception | Error error) {
 
         }
@@ -237,7 +237,7 @@ public class LanviTecManager {
             public void onClick(View view) {
                 // Opens the app's link with ACTION_VIEW. Unlike the "more" button, there is no
                 // ActivityNotFoundException guard here.
-                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(links[q])));
+                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(links[appIndex])));
                 closeLanviTecInterstitial();
 
                 String language = Resources.getSystem().getConfiguration().locale.getLanguage();
@@ -323,19 +323,19 @@ public class LanviTecManager {
         TextView cross_button = mActivity.findViewById(R.id.cross_button_exit);
 
         lanviTecExit = mActivity.findViewById(R.id.cross_promo_exit);
-        final int q = (sources != null && sources.length > 1 && nonInstaledApps != null && nonInstaledApps.size() > 0) ? lastShowed : 0;
-        crossExit = q;
+        final int appIndex = (sources != null && sources.length > 1 && nonInstaledApps != null && nonInstaledApps.size() > 0) ? lastShowed : 0;
+        crossExit = appIndex;
         try {
-            cross_feature.setImageResource(getResourseId(mActivity, sources[q] + "_feature", "drawable", mActivity.getPackageName()));
+            cross_feature.setImageResource(getResourseId(mActivity, sources[appIndex] + "_feature", "drawable", mActivity.getPackageName()));
         } catch (Exception | Error error) {
         }
         try {
-            cross_icon.setImageResource(getResourseId(mActivity, sources[q] + "_icon", "drawable", mActivity.getPackageName()));
+            cross_icon.setImageResource(getResourseId(mActivity, sources[appIndex] + "_icon", "drawable", mActivity.getPackageName()));
         } catch (Exception | Error error) {
         }
         try {
-            cross_title.setText(titles[q]);
-            cross_description.setText(descriptions[q]);
+            cross_title.setText(titles[appIndex]);
+            cross_description.setText(descriptions[appIndex]);
         } catch (Exception | Error error) {
 
         }
@@ -343,9 +343,9 @@ public class LanviTecManager {
         cross_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // links[q] comes from the exit panel's own index, while the event below reports
-                // the interstitial's index from crossInterstitialLast.
-                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(links[q])));
+                // links[appIndex] comes from the exit panel's own index, while the event below
+                // reports the interstitial's index from crossInterstitialLast.
+                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(links[appIndex])));
                 closeLanviTecExit();
                 String language = Resources.getSystem().getConfiguration().locale.getLanguage();
                 String country = Resources.getSystem().getConfiguration().locale.getCountry();
@@ -497,18 +497,18 @@ public class LanviTecManager {
      */
     public String getShowedLanviTecPackage() {
         Random rnd = new Random();
-        final int q = rnd.nextInt(100) % packages.length;
+        final int randomIndex = rnd.nextInt(100) % packages.length;
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("RATE_MANAGER_DATA", 0);
         if (sharedPreferences != null) {
             String pck = sharedPreferences.getString("ShowedLanviTecPckInt", "");
             if (pck.equals("")) {
-                pck = packages[q];
+                pck = packages[randomIndex];
                 setShowedLanviTec(pck, false);
             }
             return pck;
         }
-        setShowedLanviTec(packages[q], false);
-        return packages[q];
+        setShowedLanviTec(packages[randomIndex], false);
+        return packages[randomIndex];
     }
 
     public int getShowedLanviTec() {
