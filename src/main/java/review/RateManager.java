@@ -558,7 +558,7 @@ public class RateManager {
         String result;
         // On API 17+ a configured context is used so the shared resources are left unchanged;
         // older versions change the locale and then restore it.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration config = new Configuration(context.getResources().getConfiguration());
             config.setLocale(requestedLocale);
             result = context.createConfigurationContext(config).getText(resourceId).toString();
