@@ -345,16 +345,16 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
     }
 
     public boolean haveAppLovinIntestitial34() {
-        boolean triplet = false;
+        boolean flag = false;
         try {
             if (interstitialAd3 != null && interstitialAd4 != null) {
                 if (interstitialAd3.isReady() || interstitialAd4.isReady()) {
-                    triplet = true;
+                    flag = true;
                 }
             }
         } catch (Throwable throwable) {
         }
-        return triplet;
+        return flag;
     }
 
     /**
@@ -1457,25 +1457,23 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
         if (!analyticsSent) {
             analyticsSent = true;
             if (num == 1) {
-                // The ad unit ID literals here repeat interstitial1 to interstitial4. If a field
-                // changes, the matching literal must change too, or events will report the old ID.
-                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "applovin", "fbc1a5e86f706e41", getLatestAdError(latestInterstitialError));
+                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "applovin", interstitial1, getLatestAdError(latestInterstitialError));
                 Log.e("inter89889LoadAds", "SendAdInfo AppLovinMax: " + num + " Reason: " + getLatestAdError(latestInterstitialError));
             }
 
             if (num == 2) {
-                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "applovin", "988c2f4544ece583", getLatestAdError(latestInterstitialError2));
+                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "applovin", interstitial2, getLatestAdError(latestInterstitialError2));
                 Log.e("inter89889LoadAds", "SendAdInfo AppLovinMax: " + num + " Reason: " + getLatestAdError(latestInterstitialError2));
             }
 
             if (num == 3) {
-                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "applovin", "bdf69e1d6f3e1ca6", getLatestAdError(latestInterstitialError3));
+                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "applovin", interstitial3, getLatestAdError(latestInterstitialError3));
                 Log.e("inter89889LoadAds", "SendAdInfo AppLovinMax: " + num + " Reason: " + getLatestAdError(latestInterstitialError3));
             }
 
 
             if (num == 4) {
-                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "applovin", "82919821cb477905", getLatestAdError(latestInterstitialError4));
+                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "applovin", interstitial4, getLatestAdError(latestInterstitialError4));
                 Log.e("inter89889LoadAds", "SendAdInfo AppLovinMax: " + num + " Reason: " + getLatestAdError(latestInterstitialError4));
             }
 
